@@ -1096,11 +1096,11 @@ public class MainActivity extends Activity implements OnTouchListener{
 								// thread start, which is why the fill-in button is locked while
 								// playing.
 								while(mState == S_STATE_PLAYING){
-									// This inner loop does not check mState, so a stop request
-									// only takes effect once the current bar reaches its 0
-									// terminator; the outer loop then exits and the fill-in below
-									// plays as the ending.
-									while(mNowPatternArry[mBeatNow-1] != 0){	
+									// A stop request (STOPPING) only takes effect once the current
+									// bar reaches its 0 terminator; the outer loop then exits and
+									// the fill-in below plays as the ending. The STOPPED that
+									// onPause sets ends the bar at once.
+									while(mState != S_STATE_STOPPED && mNowPatternArry[mBeatNow-1] != 0){	
 										if(mPtnChange){
 											mBeatNow = 1;
 											mPtnChange = false;
@@ -1173,9 +1173,9 @@ public class MainActivity extends Activity implements OnTouchListener{
 								// the pattern.
 								mBeatNow = 1;
 								// Stops at the 0 that setFillin writes after the fill-in's last
-								// cell; it does not check mState, so the fill-in always plays to
-								// its end.
-								while(mFillInArry[mBeatNow-1] != 0){
+								// cell, so after the play button's stop the fill-in plays to its
+								// end; only the STOPPED that onPause sets skips it.
+								while(mState != S_STATE_STOPPED && mFillInArry[mBeatNow-1] != 0){
 									int bufSize3 = 0; //演奏波形サイズ
 									int nothing3 = 0; //無音回数
 									int nothingSize3 = 0; //無音時間
