@@ -27,6 +27,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -122,10 +123,14 @@ public class MainActivityTest {
 	/** Sends what a screen sends: DOWN, then UP only when the view took the DOWN. */
 	void touch(int viewId) {
 		View view = activity.findViewById(viewId);
-		if (view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0))) {
-			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		if (view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN))) {
+			view.dispatchTouchEvent(event(MotionEvent.ACTION_UP));
 		}
 		idle();
+	}
+
+	static MotionEvent event(int action) {
+		return MotionEvent.obtain(0, 0, action, 1, 1, 0);
 	}
 
 	static void idle() {
@@ -185,9 +190,15 @@ public class MainActivityTest {
 		return played();
 	}
 
+	static final Map<String, byte[]> SOUND_DATA = new HashMap<>();
+
+	/** A sound file's data less its 44-byte header, read once. */
 	static byte[] sound(String name) throws IOException {
-		byte[] file = Files.readAllBytes(Paths.get("src/main/res/raw", name + ".wav"));
-		return Arrays.copyOfRange(file, 44, file.length);
+		if (!SOUND_DATA.containsKey(name)) {
+			byte[] file = Files.readAllBytes(Paths.get("src/main/res/raw", name + ".wav"));
+			SOUND_DATA.put(name, Arrays.copyOfRange(file, 44, file.length));
+		}
+		return SOUND_DATA.get(name);
 	}
 
 	/** Each write as the name of the sound it starts, or "rest" for silence, and its length. */
@@ -337,7 +348,7 @@ public class MainActivityTest {
 	public void longPressRepeatsUntilTheFingerLifts() throws Exception {
 		launch();
 		View up = activity.findViewById(R.id.img_upbtn);
-		assertTrue(up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
+		assertTrue(up.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN)));
 		assertEquals(R.drawable.btn_up_d, shown(R.id.img_upbtn));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		List<Thread> repeaters = new ArrayList<>();
@@ -353,7 +364,7 @@ public class MainActivityTest {
 		while (activity.mBPM < 133 && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
-		up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		up.dispatchTouchEvent(event(MotionEvent.ACTION_UP));
 		repeaters.get(0).join(10000);
 		assertFalse(repeaters.get(0).isAlive());
 		int bpm = activity.mBPM;
