@@ -944,8 +944,9 @@ public class MainActivity extends Activity implements OnTouchListener{
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				// Reacts to whatever touch event reaches this listener without checking the
-				// action; the current state alone decides whether to start or stop.
-				if(mState == S_STATE_STOPPED){
+				// action; the state decides whether to start or stop, and a new worker starts only
+				// once the previous one has ended.
+				if(mState == S_STATE_STOPPED && (workerThread == null || !workerThread.isAlive())){
 					
 					mBeatNow = 1;
 					mState = S_STATE_PLAYING;
@@ -1238,9 +1239,9 @@ public class MainActivity extends Activity implements OnTouchListener{
 									mBeatNow = mBeatNow + nothing3;
 								}
 							}
-							// Only here does the state return to STOPPED, and the play button
-							// starts a new worker only from STOPPED. A second worker therefore
-							// cannot start while a fill-in ending is still playing.
+							// Here, or in onPause, the state returns to STOPPED, and the play button
+							// starts a new worker only from STOPPED once this one has ended. A
+							// second worker therefore cannot start while this one still plays.
 							mState = S_STATE_STOPPED;
 							mAudioTrack.stop();
 							mBeatNow = 1;
@@ -2872,13 +2873,18 @@ public class MainActivity extends Activity implements OnTouchListener{
 	  }
 	   
 	  /**
-	   * The worker may still be inside a blocking write when the track is released.
+	   * Waits for the worker, which onPause has told to stop, so that it no longer uses the track
+	   * when the track is released.
 	   */
 	  @Override
 	  public void onDestroy() {
 		  adView.destroy();
 		  if(workerThread != null){
 			 workerThread.interrupt();
+			 try {
+				 workerThread.join();
+			 } catch (InterruptedException e) {
+			 }
 			 workerThread = null;
 		  }
 		  if(mAudioTrack != null){

@@ -73,12 +73,12 @@ public class MainActivityTest {
 		public synchronized void onAudioDataWritten(AudioTrack track, byte[] data, AudioFormat format) {
 			writes.add(data);
 			notifyAll();
-			try {
-				while (writes.size() == hold) {
+			while (writes.size() == hold) {
+				try {
 					wait();
+				} catch (InterruptedException e) {
+					// onDestroy's interrupt does not end the hold: only the test does.
 				}
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
 			}
 		}
 
@@ -461,6 +461,25 @@ public class MainActivityTest {
 		assertEquals(expected, play(2));
 		assertEquals(MainActivity.S_STATE_STOPPED, activity.mState);
 		assertEquals(R.drawable.btn_play, shown(R.id.img_playbtn));
+		// Closing while the fill-in ending plays: the worker ends before the track is released.
+		recorder.writes.clear();
+		playUntil(2);
+		touch(R.id.img_playbtn);
+		recorder.holdAt(18);
+		recorder.await(18);
+		Thread worker = activity.workerThread;
+		List<Throwable> crashes = new ArrayList<>();
+		worker.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		new Thread(() -> {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+			}
+			recorder.holdAt(-1);
+		}).start();
+		controller.pause().stop().destroy();
+		worker.join(10000);
+		assertEquals(new ArrayList<Throwable>(), crashes);
 	}
 
 	@Test
@@ -557,8 +576,15 @@ public class MainActivityTest {
 		playUntil(2);
 		controller.pause();
 		assertEquals(R.drawable.btn_play, shown(R.id.img_playbtn));
+		// Play touched on return while the old worker still ends its write starts no second worker.
+		Thread worker = activity.workerThread;
+		controller.resume();
+		touch(R.id.img_playbtn);
+		assertSame(worker, activity.workerThread);
+		assertEquals(R.drawable.btn_play, shown(R.id.img_playbtn));
 		assertEquals(2, finish().size());
 		assertEquals(MainActivity.S_STATE_STOPPED, activity.mState);
+		playUntil(3);
 	}
 
 	// Job 11
