@@ -2067,7 +2067,7 @@ public class MainActivity extends Activity implements OnTouchListener{
     
   //////// 取り込み SUB メソッド  ////////
     public byte[] readAll(InputStream inputStream) {
-	    // Reads in 1 KB chunks until read returns -1. The stream is not closed here.
+	    // Reads in 1 KB chunks until read returns -1, then closes the stream.
 	    @SuppressWarnings("resource")
 	    ByteArrayOutputStream bOut = new ByteArrayOutputStream();
 	    byte[] buffer = new byte[1024];
@@ -2080,6 +2080,11 @@ public class MainActivity extends Activity implements OnTouchListener{
 	        bs = bOut.toByteArray();
 	    } catch (IOException e) {
 	        // 読み込み失敗時はnullを返す
+	    } finally {
+	        try {
+	            inputStream.close();
+	        } catch (IOException e) {
+	        }
 	    }
 	    // null if an IOException occurred, otherwise the whole stream.
 	    return bs;
