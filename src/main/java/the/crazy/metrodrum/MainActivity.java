@@ -808,7 +808,7 @@ public class MainActivity extends Activity implements OnTouchListener{
 							}
 							img_upbtn.setImageDrawable(getResources().getDrawable(R.drawable.btn_up_d));
 							break;
-						case 1: // MotionEvent.ACTION_UPの時
+						case MotionEvent.ACTION_UP:
 							mbLongTouch = false;
 							img_upbtn.setImageDrawable(getResources().getDrawable(R.drawable.btn_up));
 							break;		
@@ -866,7 +866,7 @@ public class MainActivity extends Activity implements OnTouchListener{
 							}
 							img_downbtn.setImageDrawable(getResources().getDrawable(R.drawable.btn_down_d));
 							break;
-						case 1: // MotionEvent.ACTION_UPの時
+						case MotionEvent.ACTION_UP:
 							mbLongTouch = false;
 							img_downbtn.setImageDrawable(getResources().getDrawable(R.drawable.btn_down));
 							break;		
@@ -930,7 +930,7 @@ public class MainActivity extends Activity implements OnTouchListener{
 							setBpm();	
 						}
 						break;
-					case 1: // MotionEvent.ACTION_UPの時
+					case MotionEvent.ACTION_UP:
 						img_tap_right.setImageDrawable(getResources().getDrawable(R.drawable.tap_null));
 						break;		
 				}
