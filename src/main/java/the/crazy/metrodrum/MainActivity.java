@@ -706,29 +706,29 @@ public class MainActivity extends Activity implements OnTouchListener{
         this.mBaseSize_w = this.disp_w;
  
         // LinearLayoutの間隔調整
-        int i_pad_number = (int)(this.disp_h * 7 / 80);
+        int i_pad_number = this.disp_h * 7 / 80;
         this.ll_number.setPadding(0, i_pad_number, 0, 0);
-        int i_pad_imageview = (int)(this.disp_h * 13 / 80);
+        int i_pad_imageview = this.disp_h * 13 / 80;
         this.img_num1.setMaxHeight(i_pad_imageview);
         this.img_num10.setMaxHeight(i_pad_imageview);
         this.img_num100.setMaxHeight(i_pad_imageview);
         this.img_tap_left.setMaxHeight(i_pad_imageview);
         this.img_tap_right.setMaxHeight(i_pad_imageview);
 
-        i_pad_number = (int)(this.disp_h / 80);
+        i_pad_number = this.disp_h / 80;
         this.ll_udbtn.setPadding(0, i_pad_number, 0, 0);
-        i_pad_imageview = (int)(this.disp_h * 9 / 80);
+        i_pad_imageview = this.disp_h * 9 / 80;
         this.img_upbtn.setMaxHeight(i_pad_imageview);
         this.img_downbtn.setMaxHeight(i_pad_imageview);
 
-        i_pad_imageview = (int)(this.disp_h / 8);
+        i_pad_imageview = this.disp_h / 8;
         this.img_playbtn.setMaxHeight(i_pad_imageview);
 
-        i_pad_imageview = (int)(this.disp_h * 6 / 80);
+        i_pad_imageview = this.disp_h * 6 / 80;
         this.img_pcnt.setMaxHeight(i_pad_imageview);
         this.img_fillin.setMaxHeight(i_pad_imageview);
 
-        i_pad_imageview = (int)(this.disp_h * 11 / 160);
+        i_pad_imageview = this.disp_h * 11 / 160;
         this.img_ptn01.setMaxHeight(i_pad_imageview);
         this.img_ptn02.setMaxHeight(i_pad_imageview);
         this.img_ptn03.setMaxHeight(i_pad_imageview);
@@ -741,7 +741,7 @@ public class MainActivity extends Activity implements OnTouchListener{
         this.img_page.setMaxHeight(i_pad_imageview);
         this.img_page_next.setMaxHeight(i_pad_imageview);
         
-        int i_pad_page = (int)(this.disp_h * 1 / 160);
+        int i_pad_page = this.disp_h * 1 / 160;
         this.ll_page.setPadding(0, i_pad_page, 0, 0);
  
         // AdMob側のID設定
@@ -1737,7 +1737,7 @@ public class MainActivity extends Activity implements OnTouchListener{
 			// the one-second cap allows.
 			mBufSilent = new byte[S_BYTE_PER_SECOND + 44];
 			for(int i=0; i < mBufSilent.length; i++){
-				mBufSilent[i] = (byte)0;
+				mBufSilent[i] = 0;
 			}
     }
 
@@ -2207,7 +2207,7 @@ public class MainActivity extends Activity implements OnTouchListener{
 	public void setPatternBuf(){
 		// mNowPatternPage and mNowPatternNo are 1-based, so both must be at least 1, and the page
 		// must be within PAGE's six rows.
-		String str = (String) PAGE[(mNowPatternPage-1)][(mNowPatternNo-1)];
+		String str = PAGE[(mNowPatternPage-1)][(mNowPatternNo-1)];
 		
 		if(str.equals("8beatrock_01")){
 			// Element 0 of each pattern is the resolution. The cells are shifted down by one, and
