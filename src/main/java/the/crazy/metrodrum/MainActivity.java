@@ -795,8 +795,8 @@ public class MainActivity extends Activity implements OnTouchListener{
              
         this.img_upbtn.setOnTouchListener(new OnTouchListener(){
         	@Override
-        	public boolean onTouch(View arg0, MotionEvent arg1) {
-        		switch(arg1.getAction()){
+        	public boolean onTouch(View v, MotionEvent event) {
+        		switch(event.getAction()){
 						// アクションが押された時
 						case MotionEvent.ACTION_DOWN:
 							mbLongTouch = true;
@@ -853,8 +853,8 @@ public class MainActivity extends Activity implements OnTouchListener{
         //BPMダウンボタン
         this.img_downbtn.setOnTouchListener(new OnTouchListener(){
         	@Override
-        	public boolean onTouch(View arg0, MotionEvent arg1) {
-        		switch(arg1.getAction()){
+        	public boolean onTouch(View v, MotionEvent event) {
+        		switch(event.getAction()){
 						// アクションが押された時
 						case MotionEvent.ACTION_DOWN:
 							mbLongTouch = true;
@@ -905,8 +905,8 @@ public class MainActivity extends Activity implements OnTouchListener{
         //右タップ
         this.img_tap_right.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch(arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch(event.getAction()){
 					// アクションが押された時
 					case MotionEvent.ACTION_DOWN:
 						img_tap_right.setImageDrawable(getResources().getDrawable(R.drawable.tap_null_t));
@@ -942,7 +942,7 @@ public class MainActivity extends Activity implements OnTouchListener{
         //再生ボタン________________________________________________________________________________
         img_playbtn.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Reacts to whatever touch event reaches this listener without checking the
 				// action; the state decides whether to start or stop, and a new worker starts only
 				// once the previous one has ended.
@@ -1265,8 +1265,8 @@ public class MainActivity extends Activity implements OnTouchListener{
         //プリカウントボタン
         img_pcnt.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch(arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch(event.getAction()){
 					// アクションが押された時
 					case MotionEvent.ACTION_DOWN:
 								// Precount and fill-in are read by the worker when it starts, so
@@ -1290,8 +1290,8 @@ public class MainActivity extends Activity implements OnTouchListener{
         //フィルインボタン
         img_fillin.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch(arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch(event.getAction()){
 					// アクションが押された時
 					case MotionEvent.ACTION_DOWN:
 								if(mState == S_STATE_STOPPED){
@@ -1312,8 +1312,8 @@ public class MainActivity extends Activity implements OnTouchListener{
 // ＜<ptn.01>＞_________________________________________________________
         this.img_ptn01.setOnTouchListener(new OnTouchListener(){
         	@Override
-        	public boolean onTouch(View arg0, MotionEvent arg1) {
-        		switch(arg1.getAction()){
+        	public boolean onTouch(View v, MotionEvent event) {
+        		switch(event.getAction()){
 						// アクションが押された時
 						case MotionEvent.ACTION_DOWN:
 							// An empty slot name makes checkPattern return false, so tapping a
@@ -1335,8 +1335,8 @@ public class MainActivity extends Activity implements OnTouchListener{
 // ＜<ptn.02>＞_________________________________________________________
         this.img_ptn02.setOnTouchListener(new OnTouchListener(){
         	@Override
-        	public boolean onTouch(View arg0, MotionEvent arg1) {
-        		switch(arg1.getAction()){
+        	public boolean onTouch(View v, MotionEvent event) {
+        		switch(event.getAction()){
 						// アクションが押された時
 						case MotionEvent.ACTION_DOWN:
 								if(checkPattern(PTN_NUM_02)){
@@ -1355,8 +1355,8 @@ public class MainActivity extends Activity implements OnTouchListener{
 // ＜<ptn.03>＞_________________________________________________________
         this.img_ptn03.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch(arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch(event.getAction()){
 				// アクションが押された時
 				case MotionEvent.ACTION_DOWN:
 						if(checkPattern(3)){
@@ -1375,8 +1375,8 @@ public class MainActivity extends Activity implements OnTouchListener{
 // ＜<ptn.04>＞_________________________________________________________
         this.img_ptn04.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch(arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch(event.getAction()){
 				// アクションが押された時
 				case MotionEvent.ACTION_DOWN:
 						if(checkPattern(4)){
@@ -1395,8 +1395,8 @@ public class MainActivity extends Activity implements OnTouchListener{
 // ＜<ptn.05>＞_________________________________________________________
         this.img_ptn05.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch(arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch(event.getAction()){
 				// アクションが押された時
 				case MotionEvent.ACTION_DOWN:
 						if(checkPattern(5)){
@@ -1415,8 +1415,8 @@ public class MainActivity extends Activity implements OnTouchListener{
 // ＜<ptn.06>＞_________________________________________________________
         this.img_ptn06.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch(arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch(event.getAction()){
 				// アクションが押された時
 				case MotionEvent.ACTION_DOWN:
 						if(checkPattern(6)){
@@ -1435,8 +1435,8 @@ public class MainActivity extends Activity implements OnTouchListener{
 // ＜<ptn.07>＞_________________________________________________________
         this.img_ptn07.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch(arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch(event.getAction()){
 				// アクションが押された時
 				case MotionEvent.ACTION_DOWN:
 						if(checkPattern(7)){
@@ -1455,8 +1455,8 @@ public class MainActivity extends Activity implements OnTouchListener{
 // ＜<ptn.08>＞_________________________________________________________
         this.img_ptn08.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch(arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch(event.getAction()){
 				// アクションが押された時
 				case MotionEvent.ACTION_DOWN:
 						if(checkPattern(8)){
@@ -1475,8 +1475,8 @@ public class MainActivity extends Activity implements OnTouchListener{
 // ＜page previous＞_________________________________________________________
         this.img_page_previous.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch(arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch(event.getAction()){
 				// アクションが押された時
 				case MotionEvent.ACTION_DOWN:
 						// Page numbers stay between 1 and S_MAX_PAGE. The frame reappears only
@@ -1499,8 +1499,8 @@ public class MainActivity extends Activity implements OnTouchListener{
 // ＜page next＞_________________________________________________________
         this.img_page_next.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch(arg1.getAction()){
+			public boolean onTouch(View v, MotionEvent event) {
+				switch(event.getAction()){
 				// アクションが押された時
 				case MotionEvent.ACTION_DOWN:
 						if(mNowShowPage < S_MAX_PAGE){
