@@ -232,7 +232,6 @@ public class MainActivityTest {
 			"snare_closedhihat 20671", "bassdrum_closedhihat 20671", "bassdrum_closedhihat 20671",
 			"closedhihat 20671", "snare_closedhihat 20671", "closedhihat 20671"};
 
-	// Job 1
 	@Test
 	public void startsFromLauncherIntent() throws Exception {
 		launch();
@@ -268,7 +267,7 @@ public class MainActivityTest {
 		controller.pause().stop().destroy();
 	}
 
-	// Job 2: a bar of 8beatrock_01 (resolution 8) cell by cell, the loop back to its first cell, then stop.
+	// A bar of 8beatrock_01 (resolution 8) cell by cell, the loop back to its first cell, then stop.
 	@Test
 	public void playWritesThePatternUntilStopped() throws Exception {
 		launch();
@@ -320,7 +319,6 @@ public class MainActivityTest {
 		assertEquals(repeat(2, "bassdrum 88200", "rest 88200"), play(4));
 	}
 
-	// Job 3
 	@Test
 	public void tempoButtonsStepByOne() throws Exception {
 		launch();
@@ -374,7 +372,7 @@ public class MainActivityTest {
 		assertEquals(R.drawable.btn_up, shown(R.id.img_upbtn));
 	}
 
-	// Job 4. The app's own calls to System.nanoTime read Robolectric's clock once its package is instrumented.
+	// The app's own calls to System.nanoTime read Robolectric's clock once its package is instrumented.
 	@Test
 	@Config(instrumentedPackages = "the.crazy.metrodrum")
 	public void tapTempoFollowsTheTaps() throws Exception {
@@ -398,7 +396,6 @@ public class MainActivityTest {
 		touch(R.id.img_tap_right);
 	}
 
-	// Job 5
 	@Test
 	public void typedTempoIsSetOnOk() throws Exception {
 		launch();
@@ -421,7 +418,6 @@ public class MainActivityTest {
 		assertEquals(123, activity.mBPM);
 	}
 
-	// Job 6
 	@Test
 	public void countInPlaysFourQuarterNotesFirst() throws Exception {
 		launch();
@@ -448,7 +444,6 @@ public class MainActivityTest {
 		assertEquals(0, activity.mFillin);
 	}
 
-	// Job 7
 	@Test
 	public void fillInEndsTheBarThenPlaysOnce() throws Exception {
 		launch();
@@ -494,7 +489,7 @@ public class MainActivityTest {
 		}
 	}
 
-	// Job 8: a choice while playing restarts at the first cell of the new pattern.
+	// A choice while playing restarts at the first cell of the new pattern.
 	@Test
 	public void patternChoiceRestartsAtItsFirstCell() throws Exception {
 		launch();
@@ -508,7 +503,6 @@ public class MainActivityTest {
 				"bassdrum_openhihat 41342", "snare 20671"), finish());
 	}
 
-	// Job 9
 	@Test
 	public void pagesTurnBetweenOneAndSix() throws Exception {
 		launch();
@@ -548,7 +542,6 @@ public class MainActivityTest {
 		assertEquals("bassdrum_openhihat 20670", play(1).get(0));
 	}
 
-	// Job 10
 	@Test
 	public void settingsAreKeptForTheNextStart() throws Exception {
 		launch();
@@ -587,7 +580,6 @@ public class MainActivityTest {
 		playUntil(3);
 	}
 
-	// Job 11
 	@Test
 	public void screenStaysOnWhileInFront() throws Exception {
 		launch();
